@@ -1749,6 +1749,17 @@ public class ContentFragment extends AppCompatActivity {
 			longPress = true;
 		}// end detailInfo
 
+		/* Send */
+		if (item.getTitle().toString()
+				.equalsIgnoreCase(getResources().getString(R.string.send))) {
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("*/*");
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(gridviewIndex)));
+			startActivity(Intent.createChooser(send,
+					getResources().getString(R.string.send)));
+			longPress = true;
+		}// end send
+
 		return super.onContextItemSelected(item);
 	}// end OnContextItemSelected
 
