@@ -1770,7 +1770,6 @@ public class ContentFragment extends AppCompatActivity {
 			File file = new File(filePath);
 			String fileName = file.getName();
 
-			fileName.substring(0, fileName.lastIndexOf("."));
 			// Output is written beside the input as <path>.<zip string>, holding a single entry
 			// named after the file.
 			FileOutputStream fos = new FileOutputStream(filePath + "."
@@ -1888,8 +1887,6 @@ public class ContentFragment extends AppCompatActivity {
 			while (ze != null) {
 
 				String fileName = ze.getName();
-
-				fileName.substring(0, fileName.lastIndexOf("."));
 
 				// Entry names come from the archive, so each is resolved to a canonical path and
 				// skipped unless it stays inside the output folder. An entry named ../x would
@@ -2242,19 +2239,19 @@ public class ContentFragment extends AppCompatActivity {
 			unit = getResources().getString(R.string.byt);
 		}
 
-		if (size > kb && size < mb) {
+		if (size >= kb && size < mb) {
 			size = size / kb;
 			convertedSize = decimalFormat.format(size);
 			unit = getResources().getString(R.string.kb);
 		}
 
-		if (size > mb && size < gb) {
+		if (size >= mb && size < gb) {
 			size = size / mb;
 			convertedSize = decimalFormat.format(size);
 			unit = getResources().getString(R.string.mb);
 		}
 
-		if (size > gb) {
+		if (size >= gb) {
 			convertedSize = decimalFormat.format(size / gb);
 			unit = getResources().getString(R.string.gb);
 		}
