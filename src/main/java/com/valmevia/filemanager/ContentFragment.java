@@ -2007,14 +2007,12 @@ public class ContentFragment extends AppCompatActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						File source = sourceLocation;
 						String renameTo = input.getText().toString();
 						File target = new File(targetLocation.getParent() + "/"
 								+ renameTo);
 						// A free name starts the pending LongOperation; a taken one reopens this
 						// dialog.
 						if (!target.exists()) {
-							source.renameTo(target);
 							targetLocation = target;
 							// Runs the LongOperation that the paste handler created but did not
 							// start; targetLocation now points at the chosen free name.

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +146,12 @@ public abstract class AppTestBase {
 
 	static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Types a name into the rename dialog shown and presses OK. */
+	static void rename(String name) {
+		((EditText) shadowOf(dialog()).getView()).setText(name);
+		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	static void press(int button) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,11 +66,6 @@ public class FileActionsTest extends AppTestBase {
 		rename("c.txt");
 		assertFalse(new File(root, "a.txt").exists());
 		assertEquals("a.txt", Files.readString(new File(root, "c.txt").toPath()));
-	}
-
-	static void rename(String name) {
-		((EditText) shadowOf(dialog()).getView()).setText(name);
-		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test

@@ -1,0 +1,67 @@
+package com.valmevia.filemanager;
+
+import static org.junit.Assert.*;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PasteTest extends AppTestBase {
+
+	void pasteIn(String folder) {
+		tap(folder);
+		app.findViewById(R.id.pasteBtn).performClick();
+	}
+
+	@Test
+	public void copyPastesIntoTheFolderShownAndAsksForAFreeName() throws Exception {
+		storage("sd", "a.txt", "T/a.txt", "U/");
+		start(true);
+		longPress("a.txt", R.string.copy);
+		pasteIn("U");
+		finishTasks();
+		assertEquals("a.txt", Files.readString(new File(root, "U/a.txt").toPath()));
+		app.onBackPressed();
+		longPress("a.txt", R.string.copy);
+		pasteIn("T");
+		assertEquals("a.txt" + app.getString(R.string.exists), ShadowToast.getTextOfLatestToast());
+		rename("b.txt");
+		finishTasks();
+		assertEquals("a.txt", Files.readString(new File(root, "T/b.txt").toPath()));
+		assertEquals("T/a.txt", Files.readString(new File(root, "T/a.txt").toPath()));
+		assertTrue(new File(root, "a.txt").exists());
+	}
+
+	@Test
+	public void movePastesIntoTheFolderShown() throws Exception {
+		storage("sd", "a.txt", "T/");
+		start(true);
+		longPress("a.txt", R.string.move);
+		pasteIn("T");
+		finishTasks();
+		assertTrue(new File(root, "T/a.txt").exists());
+		assertFalse(new File(root, "a.txt").exists());
+	}
+
+	@Test
+	public void cancellingTheProgressUndoesTheCopy() throws Exception {
+		storage("sd", "D/x.txt", "T/");
+		// The copy stops at D/pipe, a FIFO, until the test writes to it: Cancel comes mid-copy.
+		File pipe = new File(root, "D/pipe");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		start(true);
+		longPress("D", R.string.copy);
+		pasteIn("T");
+		while (!new File(root, "T/D").exists())
+			Thread.sleep(10);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Files.writeString(pipe.toPath(), "y");
+		finishTasks();
+		assertFalse(new File(root, "T/D").exists());
+		assertTrue(new File(root, "D/x.txt").exists());
+	}
+}
