@@ -3,10 +3,13 @@ package com.valmevia.filemanager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +60,9 @@ public class BrowseTest extends AppTestBase {
 		app.onBackPressed();
 		assertEquals(Arrays.asList("A", "d.txt"), rows());
 		app.onBackPressed();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market", shadowOf(app).getNextStartedActivity().getData().getScheme());
+		app.onBackPressed();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No application can handle"));
@@ -90,6 +97,35 @@ public class BrowseTest extends AppTestBase {
 		assertEquals(Arrays.asList("A"), rows());
 		option(R.id.item_sdcard);
 		assertEquals(mountRoot(), rows());
+	}
+
+	@Test
+	public void searchListsExactMatchesThenTheMatchFolder() throws Exception {
+		storage("sd", "A/B/notes.txt", "c.txt");
+		start(true);
+		assertEquals(Arrays.asList("notes.txt"), search("NOTES.TXT", true));
+		assertEquals(Arrays.asList("notes.txt"), rows());
+		assertEquals(Arrays.asList(), search("notes", false));
+		assertEquals(Arrays.asList("notes.txt"), rows());
+	}
+
+	/** Searches for the name; on the Search screen, picks the first match or goes back. */
+	List<String> search(String name, boolean pick) {
+		option(R.id.item_search);
+		rename(name);
+		Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+		Search screen = Robolectric.buildActivity(Search.class, intent).setup().get();
+		ListView matches = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < matches.getCount(); i++)
+			names.add(new File(globleVarables.searchArray[i]).getName());
+		if (pick)
+			matches.performItemClick(matches.getChildAt(0), 0, 0);
+		else
+			screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		shadowOf(app).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		return names;
 	}
 
 	/** The storage path holds "mnt", so SD card lists /mnt/: its entries, folders first, dotted names left out. */
