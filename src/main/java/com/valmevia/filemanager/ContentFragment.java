@@ -1054,6 +1054,7 @@ public class ContentFragment extends AppCompatActivity {
 		// listFiles returns null for a path that is not a readable directory. In that case, or
 		// before the list view exists, the shown listing is left unchanged.
 		if ((mListView != null && file != null)) {
+			globleVarables.StrPath = path;
 			pathOfAllFiles = path2.listFiles();
 
 			final List<File> listofdirectories = new ArrayList<File>();

@@ -72,15 +72,17 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
-	public void drawerListsHomeAndTheMountRootAndOpensEmailAndPrivacy() throws Exception {
+	public void drawerHomeAndSdCardOpenTheirRootAndEmailAndPrivacyStartOthers() throws Exception {
 		storage("mnt/sd", "A/x.txt");
 		start(true);
 		tap("A");
 		NavigationView drawer = app.findViewById(R.id.nav_view);
 		drawer.getMenu().performIdentifierAction(R.id.nav_home, 0);
 		assertEquals(Arrays.asList("A"), rows());
+		assertEquals(root.getPath(), globleVarables.StrPath);
 		drawer.getMenu().performIdentifierAction(R.id.sdcard, 0);
 		assertEquals(mountRoot(), rows());
+		assertEquals(new File("/mnt"), new File(globleVarables.StrPath));
 		drawer.getMenu().performIdentifierAction(R.id.email, 0);
 		Intent email = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
@@ -89,14 +91,16 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
-	public void optionsListHomeAndTheMountRoot() throws Exception {
+	public void optionsHomeAndSdCardListAndOpenTheirRoot() throws Exception {
 		storage("mnt/sd", "A/x.txt");
 		start(true);
 		tap("A");
 		option(R.id.item_home);
-		assertEquals(Arrays.asList("A"), rows());
+		option(R.id.item_folder);
+		assertEquals(Arrays.asList("A", "New folder"), rows());
 		option(R.id.item_sdcard);
 		assertEquals(mountRoot(), rows());
+		assertEquals(new File("/mnt"), new File(globleVarables.StrPath));
 	}
 
 	@Test
