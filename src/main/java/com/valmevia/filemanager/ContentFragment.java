@@ -1805,10 +1805,11 @@ public class ContentFragment extends AppCompatActivity {
 			ZipOutputStream zos = new ZipOutputStream(fos);
 			System.out.println("Output to Zip : " + path);
 
-			// Entries are flat: each direct child becomes one entry named only by its file name.
-			for (File programFile : file.listFiles()) {
-				String filePath = programFile.toString();
-				String filename = programFile.getName();
+			// One entry per file at any depth, named by its path relative to the folder.
+			fileList.clear();
+			generateFileList(file);
+			for (String filename : fileList) {
+				String filePath = new File(file, filename).toString();
 
 				System.out.println("File Added : " + filePath);
 				ZipEntry ze = new ZipEntry(filename);

@@ -98,17 +98,21 @@ public class FileActionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void zipWritesOneEntryForAFileAndOnePerChildForAFolder() throws Exception {
-		storage("sd", "notes", "D/a.txt", "D/b.txt");
+	public void zipWritesOneEntryForAFileAndOnePerFileInsideAFolder() throws Exception {
+		storage("sd", "notes", "D/a.txt", "D/old/b.txt");
 		start(true);
 		longPress("notes", R.string.zip);
 		finishTasks();
 		assertEquals(Arrays.asList("notes"), entries(new File(root, "notes.zip")));
 		longPress("D", R.string.zip);
 		finishTasks();
-		List<String> children = entries(new File(root, "D.zip"));
-		children.sort(null);
-		assertEquals(Arrays.asList("a.txt", "b.txt"), children);
+		List<String> files = entries(new File(root, "D.zip"));
+		files.sort(null);
+		assertEquals(Arrays.asList("a.txt", "old/b.txt"), files);
+		new File(root, "D").renameTo(new File(root, "E"));
+		longPress("D.zip", R.string.unzip);
+		finishTasks();
+		assertEquals("D/old/b.txt", Files.readString(new File(root, "D/old/b.txt").toPath()));
 	}
 
 	static List<String> entries(File zip) throws Exception {
