@@ -1022,6 +1022,7 @@ public class ContentFragment extends AppCompatActivity {
 									public void onClick(
 											DialogInterface dialog,
 											int which) {
+										globleVarables.list.clear();
 										showHiddenOption = true;
 										menu1.findItem(R.id.item_show).setVisible(true);
 										menu1.findItem(R.id.item_search).setVisible(true);
@@ -2031,6 +2032,8 @@ public class ContentFragment extends AppCompatActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						copy = false;
+						move = false;
 					}
 				});// end cancel on clicklistener
 
@@ -2409,8 +2412,8 @@ public class ContentFragment extends AppCompatActivity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							// Clicking a dialog button also dismisses the dialog. After
-							// cancel(true), onCancelled runs instead of onPostExecute, so the
-							// dismiss and flag reset there do not happen on this path.
+							// cancel(true), onCancelled runs instead of onPostExecute and resets
+							// the flags itself.
 							longoperation.cancel(true);
 							loadGridView(false,globleVarables.StrPath, false, true);
 
@@ -2489,6 +2492,11 @@ public class ContentFragment extends AppCompatActivity {
 				}// end copycompleted
 
 			}
+			copy = false;
+			move = false;
+			moveCompleted = false;
+			copyCompleted = false;
+			globleVarables.list.clear();
 			loadGridView(false,globleVarables.StrPath, false, true);
 
 		}

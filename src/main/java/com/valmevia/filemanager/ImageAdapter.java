@@ -105,7 +105,8 @@ public class ImageAdapter extends BaseAdapter {
 				checkbox.setVisibility(View.VISIBLE);
 				checkbox.setChecked(true);
 				String s = globleVarables.mobileValues[position];
-				globleVarables.list.add(s);
+				if (!globleVarables.list.contains(s))
+					globleVarables.list.add(s);
 			}
 		} else {
 			checkbox.setVisibility(View.GONE);

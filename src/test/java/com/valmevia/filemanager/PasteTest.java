@@ -18,7 +18,7 @@ public class PasteTest extends AppTestBase {
 	}
 
 	@Test
-	public void copyPastesIntoTheFolderShownAndAsksForAFreeName() throws Exception {
+	public void copyPastesIntoTheFolderShownAndAsksForAFreeNameOrNothing() throws Exception {
 		storage("sd", "a.txt", "T/a.txt", "U/");
 		start(true);
 		longPress("a.txt", R.string.copy);
@@ -32,8 +32,14 @@ public class PasteTest extends AppTestBase {
 		rename("b.txt");
 		finishTasks();
 		assertEquals("a.txt", Files.readString(new File(root, "T/b.txt").toPath()));
-		assertEquals("T/a.txt", Files.readString(new File(root, "T/a.txt").toPath()));
 		assertTrue(new File(root, "a.txt").exists());
+		app.onBackPressed();
+		longPress("a.txt", R.string.copy);
+		pasteIn("T");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		longPress("b.txt", R.string.zip);
+		finishTasks();
+		assertEquals("T/a.txt", Files.readString(new File(root, "T/a.txt").toPath()));
 	}
 
 	@Test
@@ -48,7 +54,7 @@ public class PasteTest extends AppTestBase {
 	}
 
 	@Test
-	public void cancellingTheProgressUndoesTheCopy() throws Exception {
+	public void cancellingTheProgressUndoesTheCopyForGood() throws Exception {
 		storage("sd", "D/x.txt", "T/");
 		// The copy stops at D/pipe, a FIFO, until the test writes to it: Cancel comes mid-copy.
 		File pipe = new File(root, "D/pipe");
@@ -63,5 +69,10 @@ public class PasteTest extends AppTestBase {
 		finishTasks();
 		assertFalse(new File(root, "T/D").exists());
 		assertTrue(new File(root, "D/x.txt").exists());
+		pipe.delete();
+		app.onBackPressed();
+		longPress("D", R.string.zip);
+		finishTasks();
+		assertFalse("a later job redoes the copy", new File(root, "T/D").exists());
 	}
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +35,7 @@ public class SelectTest extends AppTestBase {
 		storage("sd", "a.txt", "b.txt");
 		start(true);
 		assertEquals(View.GONE, box("a.txt").getVisibility());
-		check("b.txt");
+		check("a.txt", "b.txt", "a.txt");
 		assertEquals(View.VISIBLE, box("a.txt").getVisibility());
 		assertEquals(Arrays.asList(path("b.txt")), globleVarables.list);
 		for (int id : new int[] { R.id.item_copy, R.id.item_move, R.id.item_delete })
@@ -43,13 +43,18 @@ public class SelectTest extends AppTestBase {
 	}
 
 	@Test
-	public void selectAllChecksEveryRow() throws Exception {
+	public void selectAllChecksEveryRowOnceAndUncheckingTakesItOut() throws Exception {
 		storage("sd", "A/", "b.txt");
 		start(true);
 		longPress("b.txt", R.string.selectAll);
+		// The rows are drawn again, as a scroll or a layout pass does.
+		((BaseAdapter) list().getAdapter()).notifyDataSetChanged();
 		assertTrue(box("A").isChecked() && box("b.txt").isChecked());
-		assertEquals(new HashSet<String>(Arrays.asList(path("A"), path("b.txt"))), new HashSet<String>(globleVarables.list));
+		globleVarables.list.sort(null);
+		assertEquals(Arrays.asList(path("A"), path("b.txt")), globleVarables.list);
 		assertTrue(optionsMenu().findItem(R.id.item_copy).isVisible());
+		box("b.txt").performClick();
+		assertEquals(Arrays.asList(path("A")), globleVarables.list);
 	}
 
 	@Test
@@ -101,10 +106,10 @@ public class SelectTest extends AppTestBase {
 		option(R.id.item_delete);
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(new File(root, "D/x.txt").exists());
-		check("D");
+		check("a.txt");
 		option(R.id.item_delete);
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(new File(root, "D").exists());
-		assertEquals(Arrays.asList("a.txt"), rows());
+		assertFalse(new File(root, "a.txt").exists());
+		assertEquals(Arrays.asList("D"), rows());
 	}
 }
