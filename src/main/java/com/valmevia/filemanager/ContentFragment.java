@@ -1469,8 +1469,6 @@ public class ContentFragment extends AppCompatActivity {
 			longoperation = new LongOperation();
 			longoperation.execute();
 
-			unZipIt(gridviewIndex, gridviewIndex);
-
 			loadGridView(false,globleVarables.StrPath, false, true);
 
 		}
@@ -1907,6 +1905,12 @@ public class ContentFragment extends AppCompatActivity {
 				// create all non exists folders
 				// else you will hit FileNotFoundException for compressed folder
 				new File(newFile.getParent()).mkdirs();
+				// a folder entry is made as a folder, not written as a file
+				if (ze.isDirectory()) {
+					newFile.mkdirs();
+					ze = zis.getNextEntry();
+					continue;
+				}
 
 				FileOutputStream fos = new FileOutputStream(newFile);
 

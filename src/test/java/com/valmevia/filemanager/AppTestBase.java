@@ -21,6 +21,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Rule;
@@ -89,6 +90,18 @@ public abstract class AppTestBase {
 		FutureTask<Void> last = new FutureTask<Void>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(last);
 		last.get();
+	}
+
+	/** Holds the AsyncTasks queued after this until the latch it returns is counted down. */
+	static CountDownLatch holdTasks() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return hold;
 	}
 
 	ListView list() {

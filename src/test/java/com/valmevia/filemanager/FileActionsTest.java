@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -127,16 +128,23 @@ public class FileActionsTest extends AppTestBase {
 	public void unzipExtractsIntoAFolderNamedAfterTheArchive() throws Exception {
 		storage("sd");
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(root, "pack.zip")))) {
-			for (String name : new String[] { "x.txt", "README" }) {
+			for (String name : new String[] { "x.txt", "README", "docs/", "docs/y.txt" }) {
 				z.putNextEntry(new ZipEntry(name));
-				z.write(name.getBytes());
+				if (!name.endsWith("/"))
+					z.write(name.getBytes());
 			}
 		}
 		start(true);
+		// While the background queue is held, nothing may be extracted on the UI thread.
+		CountDownLatch hold = holdTasks();
 		longPress("pack.zip", R.string.unzip);
+		boolean extractedOnUiThread = new File(root, "pack/x.txt").exists();
+		hold.countDown();
+		assertFalse(extractedOnUiThread);
 		finishTasks();
 		assertEquals("x.txt", Files.readString(new File(root, "pack/x.txt").toPath()));
 		assertEquals("README", Files.readString(new File(root, "pack/README").toPath()));
+		assertEquals("docs/y.txt", Files.readString(new File(root, "pack/docs/y.txt").toPath()));
 	}
 
 	@Test
