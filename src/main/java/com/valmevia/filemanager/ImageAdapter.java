@@ -107,7 +107,8 @@ public class ImageAdapter extends BaseAdapter {
 				String s = globleVarables.mobileValues[position];
 				if (!globleVarables.list.contains(s))
 					globleVarables.list.add(s);
-			}
+			} else // a row drawn again shows the box as the list has it
+				checkbox.setChecked(globleVarables.list.contains(globleVarables.mobileValues[position]));
 		} else {
 			checkbox.setVisibility(View.GONE);
 			// Leaving select mode clears select-all, so a later select-mode render starts with

@@ -38,6 +38,9 @@ public class SelectTest extends AppTestBase {
 		check("a.txt", "b.txt", "a.txt");
 		assertEquals(View.VISIBLE, box("a.txt").getVisibility());
 		assertEquals(Arrays.asList(path("b.txt")), globleVarables.list);
+		// A row drawn again shows its box as the list has it.
+		((BaseAdapter) list().getAdapter()).notifyDataSetChanged();
+		assertTrue(box("b.txt").isChecked() && !box("a.txt").isChecked());
 		for (int id : new int[] { R.id.item_copy, R.id.item_move, R.id.item_delete })
 			assertTrue(optionsMenu().findItem(id).isVisible());
 	}
