@@ -2160,24 +2160,14 @@ public class ContentFragment extends AppCompatActivity {
 		ok.show();
 	}
 
-	public void CopyFile(File sourcePath, File targetLoc) {
+	public void CopyFile(File sourcePath, File targetLoc) throws IOException {
 
 		Log.v(TAG, "source: " + sourcePath);
 		Log.v(TAG, "target: " + targetLoc);
-		try {
-			// A missing source is skipped, and failures are only logged or ignored, so the caller
-			// gets no result.
-			if (sourcePath.exists()) {
-
-				try {
-					copyFolder(sourcePath, targetLoc);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}// end if path exist
-		} catch (Exception E) {
-
-		}
+		// A missing source is skipped; a failure goes to the caller, which shows the error.
+		if (sourcePath.exists()) {
+			copyFolder(sourcePath, targetLoc);
+		}// end if path exist
 
 	}// end copyfile
 
@@ -2206,18 +2196,16 @@ public class ContentFragment extends AppCompatActivity {
 			}
 
 		} else {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dest);
+			try (InputStream in = new FileInputStream(src);
+					OutputStream out = new FileOutputStream(dest)) {
 
-			byte[] buffer = new byte[1024];
+				byte[] buffer = new byte[1024];
 
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+				int length;
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
+				}
 			}
-
-			in.close();
-			out.close();
 		}// end else
 	}// end copy folder
 
@@ -2433,9 +2421,9 @@ public class ContentFragment extends AppCompatActivity {
 		protected void onCancelled() {
 
 			// Undoes a partly finished job using the same flags doInBackground read. A single copy
-			// deletes the target and a single move renames the target back. A bulk move renames
-			// each listed item back, and any other case deletes each listed target in the current
-			// folder.
+			// deletes the target and a single move renames the target back, contents and all. A
+			// bulk move renames each listed item back, and any other case deletes each listed
+			// target in the current folder; skipped items are no longer listed.
 			super.onCancelled();
 			if(targetLocation == null)
 				return;
@@ -2453,12 +2441,6 @@ public class ContentFragment extends AppCompatActivity {
 				}// end if copy
 
 				else if (move) {
-					if (targetLocation.isDirectory()) { // delete only if
-														// targetlocation is
-														// folder
-						for (File f : targetLocation.listFiles())
-							deleteDirectory(f);
-					}
 					targetLocation.renameTo(sourceLocation);
 
 				}// end else if move
@@ -2469,12 +2451,6 @@ public class ContentFragment extends AppCompatActivity {
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
-						if (targetLocation.isDirectory()) { // delete only if
-															// targetlocation is
-															// folder
-							for (File f : targetLocation.listFiles())
-								deleteDirectory(f);
-						}
 						targetLocation.renameTo(sourceLocation);
 					}// end for
 
@@ -2525,16 +2501,18 @@ public class ContentFragment extends AppCompatActivity {
 
 				if (moveCompleted) {
 
-					for (String path : globleVarables.list) {
+					for (String path : new ArrayList<String>(globleVarables.list)) {
 						sourceLocation = new File(path); // current position
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
 
-						// An item whose name already exists in the destination is left alone and
-						// only flagged; onPostExecute reports it as skipped.
+						// An item whose name already exists in the destination is left alone,
+						// flagged and taken off the list, so a cancel's undo doesn't touch it;
+						// onPostExecute reports it as skipped.
 						if (targetLocation.exists()) {
 							copyExist = true;
+							globleVarables.list.remove(path);
 
 						} else
 							MoveFile(sourceLocation, targetLocation);
@@ -2543,13 +2521,14 @@ public class ContentFragment extends AppCompatActivity {
 				}// end moveCompleted
 
 				else if (copyCompleted) {
-					for (String path : globleVarables.list) {
+					for (String path : new ArrayList<String>(globleVarables.list)) {
 						sourceLocation = new File(path); // current position
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
 						if (targetLocation.exists()) {
 							copyExist = true;
+							globleVarables.list.remove(path);
 
 						} else
 							CopyFile(sourceLocation, targetLocation);
@@ -2569,7 +2548,8 @@ public class ContentFragment extends AppCompatActivity {
 				}
 			} catch (Exception e) {
 
-				AlertDialog.Builder alert = new AlertDialog.Builder(ContentFragment.this);
+				// The dialog is built and shown on the UI thread; this one has no Looper.
+				final AlertDialog.Builder alert = new AlertDialog.Builder(ContentFragment.this);
 				alert.setTitle(getResources().getString(R.string.error));
 				alert.setMessage(getResources().getString(R.string.failed));
 				alert.setCancelable(true);
@@ -2578,7 +2558,12 @@ public class ContentFragment extends AppCompatActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {}
 				});
-				alert.create().show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						alert.create().show();
+					}
+				});
 
 			}
 			return "";

@@ -1,11 +1,13 @@
 package com.valmevia.filemanager;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +45,29 @@ public class PasteTest extends AppTestBase {
 	}
 
 	@Test
-	public void movePastesIntoTheFolderShown() throws Exception {
-		storage("sd", "a.txt", "T/");
+	public void aCopyThatFailsShowsTheError() throws Exception {
+		storage("sd", "D/x.txt", "T/");
+		Files.createSymbolicLink(new File(root, "D/gone").toPath(), new File(root, "missing").toPath());
 		start(true);
+		longPress("D", R.string.copy);
+		pasteIn("T");
+		finishTasks();
+		assertEquals(app.getString(R.string.error), shadowOf(dialog()).getTitle());
+	}
+
+	@Test
+	public void movePastesIntoTheFolderShown() throws Exception {
+		storage("sd", "a.txt", "D/x.txt", "T/");
+		start(true);
+		// A cancelled move of a folder brings it back whole.
+		longPress("D", R.string.move);
+		CountDownLatch hold = holdTasks();
+		pasteIn("T");
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		hold.countDown();
+		finishTasks();
+		assertEquals("D/x.txt", Files.readString(new File(root, "D/x.txt").toPath()));
+		app.onBackPressed();
 		longPress("a.txt", R.string.move);
 		pasteIn("T");
 		finishTasks();

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,29 @@ public class SelectTest extends AppTestBase {
 		finishTasks();
 		assertTrue(new File(root, "T/a.txt").exists() && new File(root, "T/D/x.txt").exists());
 		assertFalse(new File(root, "a.txt").exists() || new File(root, "D").exists());
+	}
+
+	@Test
+	public void cancellingABulkCopyOrMoveUndoesOnlyWhatItDid() throws Exception {
+		storage("sd", "a.txt", "D/x.txt", "T/a.txt");
+		Files.writeString(new File(root, "T/a.txt").toPath(), "old");
+		start(true);
+		for (int action : new int[] { R.id.item_copy, R.id.item_move }) {
+			check("a.txt", "D");
+			option(action);
+			tap("T");
+			// Cancel is pressed while the job waits its turn; it takes effect once the job has run.
+			CountDownLatch hold = holdTasks();
+			app.findViewById(R.id.pasteBtn).performClick();
+			dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			hold.countDown();
+			finishTasks();
+			assertEquals("old", Files.readString(new File(root, "T/a.txt").toPath()));
+			assertEquals("a.txt", Files.readString(new File(root, "a.txt").toPath()));
+			assertEquals("D/x.txt", Files.readString(new File(root, "D/x.txt").toPath()));
+			assertFalse(new File(root, "T/D").exists());
+			app.onBackPressed();
+		}
 	}
 
 	@Test
