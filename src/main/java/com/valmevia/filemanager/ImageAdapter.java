@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Grid adapter over a list of file paths. Each row shows an icon chosen by file type, with
@@ -166,11 +165,11 @@ public class ImageAdapter extends BaseAdapter {
 				|| f.toString().contains(".ape") || f.toString().contains(".au")
 				|| f.toString().contains(".flac")
 				|| f.toString().contains(".dts") || f.toString().contains(".wma")
-				|| f.toString().contains("mp3") || f.toString().contains("aac")
-				|| f.toString().contains("ogg") || f.toString().contains("wma")
-				|| f.toString().contains("aiff") || f.toString().contains("MP3")
-				|| f.toString().contains("AAC")	|| f.toString().contains("OGG")
-				|| f.toString().contains("WMA")	|| f.toString().contains("AIFF")
+				|| f.toString().contains(".mp3") || f.toString().contains(".aac")
+				|| f.toString().contains(".ogg") || f.toString().contains(".wma")
+				|| f.toString().contains(".aiff") || f.toString().contains(".MP3")
+				|| f.toString().contains(".AAC")	|| f.toString().contains(".OGG")
+				|| f.toString().contains(".WMA")	|| f.toString().contains(".AIFF")
 				|| f.toString().contains(".AC3")|| f.toString().contains(".M4A")
 				|| f.toString().contains(".APE")|| f.toString().contains(".AU")
 				|| f.toString().contains(".FLAC")
@@ -188,17 +187,17 @@ public class ImageAdapter extends BaseAdapter {
 				|| f.toString().contains(".pgm")  || f.toString().contains(".pbm")
 				|| f.toString().contains(".pnm")  || f.toString().contains(".webp")
 				|| f.toString().contains(".bpg")  || f.toString().contains(".temp")
-				|| f.toString().contains("jpeg")  || f.toString().contains("eps")
-				|| f.toString().contains("raw")   || f.toString().contains("svg")
-				|| f.toString().contains("JPEG")  || f.toString().contains("JPG")
-				|| f.toString().contains("TIFF")  || f.toString().contains("BMP")
-				|| f.toString().contains("EPS")   || f.toString().contains("RAW")
-				|| f.toString().contains("SVG")   || f.toString().contains(".EXIF")
+				|| f.toString().contains(".jpeg") || f.toString().contains(".eps")
+				|| f.toString().contains(".raw")  || f.toString().contains(".svg")
+				|| f.toString().contains(".JPEG") || f.toString().contains(".JPG")
+				|| f.toString().contains(".TIFF") || f.toString().contains(".BMP")
+				|| f.toString().contains(".EPS")  || f.toString().contains(".RAW")
+				|| f.toString().contains(".SVG")  || f.toString().contains(".EXIF")
 				|| f.toString().contains(".RIF")  || f.toString().contains(".PPM")
 				|| f.toString().contains(".PGM")  || f.toString().contains(".PBM")
 				|| f.toString().contains(".PNM")  || f.toString().contains(".WEBP")
 				|| f.toString().contains(".BPG")  || f.toString().contains(".TEMP")
-				|| f.toString().contains("GIF"))
+				|| f.toString().contains(".GIF"))
 			
 		{
 			// The placeholder stays in place if decoding fails, because onPostExecute ignores a
@@ -279,9 +278,9 @@ public class ImageAdapter extends BaseAdapter {
 				|| f.toString().contains(".mdb") || f.toString().contains(".accde")
 				|| f.toString().contains(".xlt") || f.toString().contains(".xlm")
 				|| f.toString().contains(".xltm") || f.toString().contains(".xltx") 
-				|| f.toString().contains(".xlsm") || f.toString().contains(".xlsb ")
-				|| f.toString().contains(".xla ") || f.toString().contains(".xlam ")
-				|| f.toString().contains(".xll ") || f.toString().contains(".xlw ")
+				|| f.toString().contains(".xlsm") || f.toString().contains(".xlsb")
+				|| f.toString().contains(".xla") || f.toString().contains(".xlam")
+				|| f.toString().contains(".xll") || f.toString().contains(".xlw")
 				|| f.toString().contains(".XLS")  || f.toString().contains(".XLSX")
 				|| f.toString().contains(".csv")  || f.toString().contains(".CSV")
 				|| f.toString().contains(".ADP")  || f.toString().contains(".ACCDB")
@@ -386,11 +385,16 @@ public class ImageAdapter extends BaseAdapter {
 		protected Bitmap doInBackground(String... arg0) {
 			Bitmap myBitmap = null;
 			try {
-				// The whole file is decoded at full size before scaling. If it can't be decoded,
-				// decodeStream gives null and the getWidth call throws. The catch then returns
-				// null, which leaves the placeholder.
-				myBitmap = BitmapFactory
-						.decodeStream(new FileInputStream(imagePath));
+				// The size is read first, and the file is decoded scaled down by the largest power
+				// of two that keeps its shorter side at least 72 pixels, so a large photo is never
+				// held at full size. If it can't be decoded, decodeFile gives null and the getWidth
+				// call throws. The catch then returns null, which leaves the placeholder.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imagePath, options);
+				options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 72);
+				options.inJustDecodeBounds = false;
+				myBitmap = BitmapFactory.decodeFile(imagePath, options);
 				Float width = new Float(myBitmap.getWidth());
 				Float height = new Float(myBitmap.getHeight());
 				Float ratio = width / height;
