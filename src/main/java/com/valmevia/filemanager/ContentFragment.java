@@ -261,8 +261,9 @@ public class ContentFragment extends AppCompatActivity {
 		// entry.
 		loadGridView(false,globleVarables.StrPath, false, true);
 		// Folders are listed first, so this is the first folder if there is one; searchListHistory
-		// starts walking from it.
-		folder = new File(combineArray[selectedIndex]);
+		// starts walking from it. An empty listing has none, and nothing is indexed.
+		if (combineArray.length != 0)
+			folder = new File(combineArray[selectedIndex]);
 
 		try {
 			// searchList is built only here, once per launch, so the search dialog cannot find
@@ -1973,21 +1974,21 @@ public class ContentFragment extends AppCompatActivity {
 
 		// Nothing is indexed when the current listing is empty.
 		if (combineArray.length != 0) {
-			if (folder.isDirectory()) {
-				if (!searchList.contains(folder)) {
+			if (path.isDirectory()) {
+				if (!searchList.contains(folder.toString())) {
 					searchList.add(folder.toString());
 				}
 
 				File[] listFile = path.listFiles();
 				for (File file : listFile) {
 					// The recursion works through the folder field rather than its parameter, so
-					// folder is set to each child before descending. path only supplies the
-					// listing.
+					// folder is set to each child before descending. path decides whether there is
+					// a listing and supplies it.
 					folder = file;
 					searchListHistory(folder);
 				}
 			} else if (folder.isFile()) {
-				if (!searchList.contains(folder)) {
+				if (!searchList.contains(folder.toString())) {
 					searchList.add(folder.toString());
 				}
 			}// end else

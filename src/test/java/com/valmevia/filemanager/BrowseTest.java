@@ -111,6 +111,11 @@ public class BrowseTest extends AppTestBase {
 		assertEquals(Arrays.asList("notes.txt"), rows());
 		assertEquals(Arrays.asList(), search("notes", false));
 		assertEquals(Arrays.asList("notes.txt"), rows());
+		assertEquals(Arrays.asList("A"), search("a", false));
+		// A root without folders is indexed whole.
+		storage("sd2", "a.txt", "b.txt");
+		start(true);
+		assertEquals(Arrays.asList("b.txt"), search("b.txt", false));
 	}
 
 	/** Searches for the name; on the Search screen, picks the first match or goes back. */

@@ -37,6 +37,9 @@ public class StartTest extends AppTestBase {
 		assertEquals(R.drawable.ic_folder, shadowOf(image("A").getDrawable()).getCreatedFromResId());
 		assertNotNull(((Toolbar) app.findViewById(R.id.toolbar)).getNavigationIcon());
 		assertTrue(optionsMenu().findItem(R.id.item_search).isVisible());
+		storage("empty");
+		start(true);
+		assertEquals(Arrays.asList(), rows());
 	}
 
 	@Test
