@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -31,30 +30,30 @@ public class ImageAdapter extends BaseAdapter {
 
 	private Context context;
 	private Bitmap bitmap;
-	LongOperation longoperation;
+	ImageOperation imageoperation;
 	ProgressDialog progressBar;
 	VideoOperation videooperation;
 	CheckBox checkBox;
 
 	/**
-	 * The path array is stored in the shared globleVarables.mobileValues, not in this instance.
+	 * The path array is stored in the shared globleVarables.rowPaths, not in this instance.
 	 * Constructing another adapter replaces the data that getCount and getView read here.
 	 */
 	public ImageAdapter(Context c, String[] pathname, boolean fromSelect) {
 		context = c;
-		globleVarables.mobileValues = pathname;
+		globleVarables.rowPaths = pathname;
 		commingFromSelect = fromSelect;
 	}
 
 	@Override
 	public int getCount() {
-		return globleVarables.mobileValues.length;
+		return globleVarables.rowPaths.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Every row reports a null item and id 0. Callers must work from the position and look up
-		// mobileValues themselves.
+		// rowPaths themselves.
 		return null;
 	}
 
@@ -77,9 +76,7 @@ public class ImageAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View grid;
-		grid = new View(context);
-		grid = inflater.inflate(R.layout.mobile, null);
+		View grid = inflater.inflate(R.layout.mobile, null);
 		TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
 		CheckBox checkbox = (CheckBox) grid.findViewById(R.id.checkBox1);
 		ImageView imageView = (ImageView) grid
@@ -103,11 +100,11 @@ public class ImageAdapter extends BaseAdapter {
 			if (globleVarables.selectall) {
 				checkbox.setVisibility(View.VISIBLE);
 				checkbox.setChecked(true);
-				String s = globleVarables.mobileValues[position];
+				String s = globleVarables.rowPaths[position];
 				if (!globleVarables.list.contains(s))
 					globleVarables.list.add(s);
 			} else // a row drawn again shows the box as the list has it
-				checkbox.setChecked(globleVarables.list.contains(globleVarables.mobileValues[position]));
+				checkbox.setChecked(globleVarables.list.contains(globleVarables.rowPaths[position]));
 		} else {
 			checkbox.setVisibility(View.GONE);
 			// Leaving select mode clears select-all, so a later select-mode render starts with
@@ -115,10 +112,10 @@ public class ImageAdapter extends BaseAdapter {
 			globleVarables.selectall = false;
 		}
 		// file name on the first line, parent directory on the second
-		textView.setText(globleVarables.mobileValues[position].split("/")[globleVarables.mobileValues[position]
+		textView.setText(globleVarables.rowPaths[position].split("/")[globleVarables.rowPaths[position]
 				.split("/").length - 1]
 				+ "\n"
-				+ new File(globleVarables.mobileValues[position]).getParent());
+				+ new File(globleVarables.rowPaths[position]).getParent());
 
 		// The listener captures this row's position, so the path added or removed is the one shown
 		// in this row.
@@ -128,12 +125,10 @@ public class ImageAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
 				globleVarables.position = position;
 				if (checked) {
-					globleVarables.position = position;
-					String sFileName = globleVarables.mobileValues[position];
-					globleVarables.list.add(sFileName);
+					globleVarables.list.add(globleVarables.rowPaths[position]);
 				} else {
 					globleVarables.list
-							.remove(globleVarables.mobileValues[position]);
+							.remove(globleVarables.rowPaths[position]);
 				}
 
 			}
@@ -141,11 +136,11 @@ public class ImageAdapter extends BaseAdapter {
 
 		// This label gets the full path, whereas the visible label above splits it into name and
 		// parent.
-		TextView textViewHack = (TextView) grid
+		TextView pathLabel = (TextView) grid
 				.findViewById(R.id.grid_item_labelHack);
-		textViewHack.setText(globleVarables.mobileValues[position]);
+		pathLabel.setText(globleVarables.rowPaths[position]);
 
-		File f = new File(globleVarables.mobileValues[position]);
+		File f = new File(globleVarables.rowPaths[position]);
 
 		// The directory test comes first, so a folder whose name contains an extension still gets
 		// the folder icon. The branches below match substrings anywhere in the full path,
@@ -206,9 +201,9 @@ public class ImageAdapter extends BaseAdapter {
 				imageView.setImageResource(R.drawable.pic);
 			// A new task starts on every getView call, and the field keeps only the most recent
 			// one.
-			longoperation = new LongOperation(imageView,
-					globleVarables.mobileValues[position]);
-			longoperation.execute();
+			imageoperation = new ImageOperation(imageView,
+					globleVarables.rowPaths[position]);
+			imageoperation.execute();
 
 		} else if (f.toString().contains(".3gp") || f.toString().contains(".mpg")
 				|| f.toString().contains(".mpeg") || f.toString().contains(".m2ts")
@@ -243,7 +238,7 @@ public class ImageAdapter extends BaseAdapter {
 			ImageView videoIcon = (ImageView) grid.findViewById(R.id.videoIcon);
 
 			videooperation = new VideoOperation(imageView,
-					globleVarables.mobileValues[position], videoIcon);
+					globleVarables.rowPaths[position], videoIcon);
 			videooperation.execute();
 
 		} else if (f.toString().contains(".txt") || f.toString().contains(".rtf"))
@@ -362,13 +357,13 @@ public class ImageAdapter extends BaseAdapter {
 	 * Loads a 72x72 image thumbnail off the UI thread and sets it on the row's image view.
 	 */
 	@SuppressWarnings("deprecation")
-	private class LongOperation extends AsyncTask<String, Void, Bitmap> {
+	private class ImageOperation extends AsyncTask<String, Void, Bitmap> {
 		private final ImageView imageView;
 		String imagePath;
 
-		public LongOperation(ImageView v, String arg1) {
-			this.imageView = v;
-			this.imagePath = arg1;
+		public ImageOperation(ImageView imageView, String imagePath) {
+			this.imageView = imageView;
+			this.imagePath = imagePath;
 		}
 
 		@Override
@@ -387,24 +382,19 @@ public class ImageAdapter extends BaseAdapter {
 			try {
 				// The size is read first, and the file is decoded scaled down by the largest power
 				// of two that keeps its shorter side at least 72 pixels, so a large photo is never
-				// held at full size. If it can't be decoded, decodeFile gives null and the getWidth
-				// call throws. The catch then returns null, which leaves the placeholder.
+				// held at full size. If it can't be decoded, decodeFile gives null and the scaling
+				// throws. The catch then returns null, which leaves the placeholder.
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(imagePath, options);
 				options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 72);
 				options.inJustDecodeBounds = false;
 				myBitmap = BitmapFactory.decodeFile(imagePath, options);
-				Float width = new Float(myBitmap.getWidth());
-				Float height = new Float(myBitmap.getHeight());
-				Float ratio = width / height;
 				// The image is squeezed to exactly 72x72 whatever its proportions, so a 400x200
 				// picture ends up stretched to a square.
 				myBitmap = Bitmap.createScaledBitmap(myBitmap,
 						72,
 						72, false);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			} catch (Exception e) {
 
 			}
@@ -436,10 +426,10 @@ public class ImageAdapter extends BaseAdapter {
 		ImageView videoIcon;
 		String imagePath;
 
-		public VideoOperation(ImageView v, String arg1, ImageView videoIcon2) {
-			this.imageView = v;
-			this.imagePath = arg1;
-			this.videoIcon = videoIcon2;
+		public VideoOperation(ImageView imageView, String imagePath, ImageView videoIcon) {
+			this.imageView = imageView;
+			this.imagePath = imagePath;
+			this.videoIcon = videoIcon;
 		}
 
 		@Override
@@ -450,9 +440,8 @@ public class ImageAdapter extends BaseAdapter {
 
 		@Override
 		protected Bitmap doInBackground(String... arg0) {
-			Bitmap b = null;
 			// This returns null for files the platform can't read a frame from.
-			b = (Bitmap) ThumbnailUtils.createVideoThumbnail(imagePath,
+			Bitmap b = ThumbnailUtils.createVideoThumbnail(imagePath,
 					MediaStore.Video.Thumbnails.MICRO_KIND);
 
 			if (b != null) {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class globleVarables {
 	static String StrPath;
-	static String[] mobileValues;
+	static String[] rowPaths;
 	static int position;
 	static boolean selectall = false;
 	static List<String> list = new ArrayList<String>();

@@ -113,7 +113,7 @@ public abstract class AppTestBase {
 		Adapter adapter = list().getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++)
-			names.add(new File(globleVarables.mobileValues[i]).getName());
+			names.add(new File(globleVarables.rowPaths[i]).getName());
 		return names;
 	}
 

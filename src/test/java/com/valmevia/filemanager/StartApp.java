@@ -34,7 +34,7 @@ public class StartApp extends AppTestBase {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen of " + root + ": " + png);
-		for (String row : globleVarables.mobileValues)
+		for (String row : globleVarables.rowPaths)
 			System.out.println("  " + row);
 	}
 }
