@@ -76,26 +76,26 @@ public class ContentFragment extends AppCompatActivity {
 	 * Full path of the entry last long-pressed. It is read by the context menu, by every context
 	 * action and by LongOperation for zip and unzip.
 	 */
-	static String gridviewIndex;
+	static String longPressedPath;
 	static File[] pathOfAllFiles;
 	static File targetLocation;
 	LinearLayout layout;
 	File folder;
-	File StrPath11 = Environment.getExternalStorageDirectory();// StrPath11 my
-																// current path.
-	String strpath11 = StrPath11.getParent();// startpath : now not used
+	File startFolder = Environment.getExternalStorageDirectory();// startFolder is listed
+																	// first.
+	String startFolderParent = startFolder.getParent();// now not used
 	File path = Environment.getExternalStorageDirectory();// path : This the
 															// base path upon
 															// app will be
 															// launched
 															// mean where user
 															// can not back.
-	String basepath1 = Environment.getExternalStorageDirectory().toString();
+	String storagePath = Environment.getExternalStorageDirectory().toString();
 	int selectCount = 0;
 	AdView mAdView;
 	boolean commingFromSelect = false;
 	boolean longPress = true;
-	static int gridviewindex2;
+	static int tappedPosition;
 	Button paste, cancel;
 	InterstitialAd mInterstitialAd;
 	ListView mListView;
@@ -104,7 +104,7 @@ public class ContentFragment extends AppCompatActivity {
 	/**
 	 * Request code for the Search activity; onActivityResult checks for this value.
 	 */
-	private static final int SMS = 10; // Request Code
+	private static final int SEARCH_REQUEST = 10; // Request Code
 	String previousPath = null;
 	boolean yesDialog = false;
 	/**
@@ -124,7 +124,7 @@ public class ContentFragment extends AppCompatActivity {
 	 * Paths of the visible entries, folders first; null until a listing succeeds.
 	 */
 	String[] combineArray = null;
-	int gridviewintex1;
+	int longPressedPosition;
 	int selectedIndex = 0;
 	boolean copyExist = false;
 	public boolean copyCompleted = false;
@@ -143,9 +143,9 @@ public class ContentFragment extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 10 is SMS, used to start Search. If the path left behind is a file, its
-		// parent folder is listed.
-		if (requestCode == 10) {
+		// SEARCH_REQUEST started Search. If the path left behind is a file, its parent folder is
+		// listed.
+		if (requestCode == SEARCH_REQUEST) {
 			File file = new File(globleVarables.StrPath);
 			try {
 				if (file.isFile()) {
@@ -172,12 +172,12 @@ public class ContentFragment extends AppCompatActivity {
 
 		// Set before any listing, since loadGridView and the back handler read the shared current
 		// path.
-		globleVarables.StrPath = StrPath11.toString();
+		globleVarables.StrPath = startFolder.toString();
 		setContentView(R.layout.activity_main);
 
 		// From API 23 the storage permission is granted at run time. Until it is, launchNormal is
 		// not called here, and onRequestPermissionsResult restarts through SplashActivity instead.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -303,7 +303,7 @@ public class ContentFragment extends AppCompatActivity {
 	public void onBackPressed() {
 		try {
 
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				/**
 				 * try to read previous path
 				 */
@@ -429,7 +429,7 @@ public class ContentFragment extends AppCompatActivity {
 
 
 				} else {
-					globleVarables.StrPath = new File(basepath).getPath();
+					globleVarables.StrPath = basepath;
 					Log.e("condition chk", "final else, path previous");
 
 					try {
@@ -533,7 +533,7 @@ public class ContentFragment extends AppCompatActivity {
 							case R.id.sdcard: {
 								String state = Environment.getExternalStorageState();
 								if (state.equals(Environment.MEDIA_MOUNTED)) {
-									File externalPath = new File(Environment.getExternalStorageDirectory().getPath());
+									File externalPath = Environment.getExternalStorageDirectory();
 									if (externalPath.exists()) {
 										Log.e("path", externalPath.toString());
 
@@ -624,7 +624,7 @@ public class ContentFragment extends AppCompatActivity {
 		if (item.getItemId() == R.id.item_sdcard) {
 
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
-				File externalPath = new File(Environment.getExternalStorageDirectory().getPath());
+				File externalPath = Environment.getExternalStorageDirectory();
 				if (externalPath.exists()) {
 					Log.e("path", externalPath.toString());
 					if (externalPath.toString().contains("storage")) {
@@ -666,7 +666,7 @@ public class ContentFragment extends AppCompatActivity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							String searchedItem = input.getText().toString();
-							List<String> list1 = new ArrayList<String>();
+							List<String> matches = new ArrayList<String>();
 							// Matches the whole file name exactly, ignoring case. The current path
 							// ends up at the last match.
 							for (int i = 0; i < searchList.size(); i++) {
@@ -676,22 +676,21 @@ public class ContentFragment extends AppCompatActivity {
 										.getName())) {
 									globleVarables.searchFound = true;
 									globleVarables.StrPath = path;
-									list1.add(globleVarables.StrPath);
+									matches.add(globleVarables.StrPath);
 								}
 							}
 
-							globleVarables.count = list1.size();
-							globleVarables.searchArray = new String[list1.size()];
-							for (int i = 0; i < list1.size(); i++) {
-								String allItems = list1.get(i).toString();
-								globleVarables.searchArray[i] = allItems;
+							globleVarables.count = matches.size();
+							globleVarables.searchArray = new String[matches.size()];
+							for (int i = 0; i < matches.size(); i++) {
+								globleVarables.searchArray[i] = matches.get(i);
 							}
-							list1.clear();
+							matches.clear();
 							Intent intent = new Intent(ContentFragment.this,
 									Search.class);
-							// Started with the SMS code so onActivityResult reloads the listing on
+							// Started with SEARCH_REQUEST so onActivityResult reloads the listing on
 							// return.
-							startActivityForResult(intent, SMS);
+							startActivityForResult(intent, SEARCH_REQUEST);
 
 						}
 					}// end of searching oncliclk
@@ -796,7 +795,7 @@ public class ContentFragment extends AppCompatActivity {
 								true);
 						menu1.findItem(R.id.item_show).setVisible(
 								true);
-						layout.setVisibility(8);
+						layout.setVisibility(View.GONE);
 
 						globleVarables.list.clear();
 						showHiddenOption = true;
@@ -826,7 +825,7 @@ public class ContentFragment extends AppCompatActivity {
 						menu1.findItem(R.id.item_show).setVisible(
 								true);
 						longPress = true;
-						layout.setVisibility(8);
+						layout.setVisibility(View.GONE);
 						showHiddenOption = true;
 						loadGridView(false, globleVarables.StrPath,false, true);
 						if (mInterstitialAd != null
@@ -901,7 +900,7 @@ public class ContentFragment extends AppCompatActivity {
 						menu1.findItem(R.id.item_show).setVisible(
 								true);
 
-						layout.setVisibility(8);
+						layout.setVisibility(View.GONE);
 						globleVarables.list.clear();
 						showHiddenOption = true;
 						loadGridView(false, globleVarables.StrPath,false, true);
@@ -928,7 +927,7 @@ public class ContentFragment extends AppCompatActivity {
 						menu1.findItem(R.id.item_show).setVisible(
 								true);
 
-						layout.setVisibility(8);
+						layout.setVisibility(View.GONE);
 						showHiddenOption = true;
 						loadGridView(false, globleVarables.StrPath,false, true);
 
@@ -1039,7 +1038,7 @@ public class ContentFragment extends AppCompatActivity {
 		return true;
 	}// end onoptionselected
 
-	public void displayArticle(Boolean pressedBack, String path) {
+	public void displayFolder(Boolean pressedBack, String path) {
 
 		if (longPress) {
 
@@ -1047,17 +1046,17 @@ public class ContentFragment extends AppCompatActivity {
 		} else {
 			loadGridView(false,path, false, false);
 		}
-	}// end displayArticle
+	}// end displayFolder
 
 	void loadGridView(final Boolean pressedBack, String path, boolean pressed,boolean longPress) {
-		File path2 = new File(path);
-		File[] file = path2.listFiles();
+		File directory = new File(path);
+		File[] file = directory.listFiles();
 
 		// listFiles returns null for a path that is not a readable directory. In that case, or
 		// before the list view exists, the shown listing is left unchanged.
 		if ((mListView != null && file != null)) {
 			globleVarables.StrPath = path;
-			pathOfAllFiles = path2.listFiles();
+			pathOfAllFiles = directory.listFiles();
 
 			final List<File> listofdirectories = new ArrayList<File>();
 			final List<File> listoffiles = new ArrayList<File>();
@@ -1067,18 +1066,10 @@ public class ContentFragment extends AppCompatActivity {
 			if (showFiles) {
 				// unhide: strip the leading dot from hidden entries
 				for (int i = 0; i < file.length; i++) {
-					String path4 = file[i].getPath();
 					String name = file[i].getName();
 					String parent = file[i].getParent();
 					if (name.startsWith(".")) {
-						{
-							String removedDotName = name.substring(1);
-							File removedDot = new File(removedDotName);
-							File dotFile = new File(parent + "/" + removedDot);
-							File toBeRenamedFile = new File(path4);
-							toBeRenamedFile.renameTo(dotFile);// this line
-																// renames
-						}
+						file[i].renameTo(new File(parent + "/" + name.substring(1)));
 					}// end if
 
 				}// end for
@@ -1095,33 +1086,31 @@ public class ContentFragment extends AppCompatActivity {
 				}
 			}
 
-			String[] array = new String[listofdirectories.size()];
-			String[] array2 = new String[listoffiles.size()];
+			String[] folderPaths = new String[listofdirectories.size()];
+			String[] filePaths = new String[listoffiles.size()];
 			int y = 0, z = 0;
 			for (int i = 0; i < file.length; i++) {
 
 				if (file[i].isDirectory() && !file[i].getName().startsWith(".")) {
-					array[y] = file[i].toString();
+					folderPaths[y] = file[i].toString();
 					y++;
 				}//end if folder
 				else if(!file[i].getName().startsWith(".")){
-					array2[z] = file[i].toString();
+					filePaths[z] = file[i].toString();
 					z++;
 				}
 			}//end for
 			// Folders come first, then files. For example, listFiles giving b.txt, A, .x, c yields
 			// A, c, b.txt.
 			combineArray = new String[listofdirectories.size()+listoffiles.size()];
-			int lengthofarray = array.length;
-			int lengthofarray2 = array2.length;
 			int z1 = 0;
-			for (int i = 0; i < lengthofarray; i++) {
-				combineArray[z1] = array[i];
+			for (int i = 0; i < folderPaths.length; i++) {
+				combineArray[z1] = folderPaths[i];
 				z1 = z1 + 1;
 			}
-			/** putting array2 items into combineArray */
-			for (int i = 0; i < lengthofarray2; i++) {
-				combineArray[z1] = array2[i];
+			/** putting filePaths items into combineArray */
+			for (int i = 0; i < filePaths.length; i++) {
+				combineArray[z1] = filePaths[i];
 				z1 = z1 + 1;
 			}//end for
 
@@ -1143,12 +1132,12 @@ public class ContentFragment extends AppCompatActivity {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent,View view, int gridviewindex, long id) {
+				public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
 
 					// The full path is read from the row's grid_item_labelHack text rather than
 					// worked out from the position.
-					TextView labeltext1 = (TextView) view.findViewById(R.id.grid_item_labelHack);
-					String folder = labeltext1.getText().toString();
+					TextView labeltext = (TextView) view.findViewById(R.id.grid_item_labelHack);
+					String folder = labeltext.getText().toString();
 					File f = new File(folder);
 					String fileName = f.getName();
 					// Archive names are matched by substring, so any non-folder name containing .z
@@ -1166,7 +1155,7 @@ public class ContentFragment extends AppCompatActivity {
 
 					else {
 						globleVarables.StrPath = folder;
-						gridviewindex2 = gridviewindex;
+						tappedPosition = position;
 						// Tapping the parent of the primary storage directory opens the storage
 						// directory itself instead.
 						if(f.toString().equalsIgnoreCase(Environment.getExternalStorageDirectory().getParent())){
@@ -1180,8 +1169,8 @@ public class ContentFragment extends AppCompatActivity {
 				}
 
 			});
-			ImageAdapter test = new ImageAdapter(this, combineArray,pressed);
-			mListView.setAdapter(test);
+			ImageAdapter adapter = new ImageAdapter(this, combineArray,pressed);
+			mListView.setAdapter(adapter);
 
 		}// end if non empty
 	}// end loadgridview
@@ -1197,10 +1186,10 @@ public class ContentFragment extends AppCompatActivity {
 				TextView labeltext = (TextView) view
 						.findViewById(R.id.grid_item_labelHack);
 				registerForContextMenu(parent);
-				gridviewIndex = labeltext.getText().toString();
-				gridviewintex1 = position;
+				longPressedPath = labeltext.getText().toString();
+				longPressedPosition = position;
 				// Returning false leaves the long press unconsumed, so the framework goes on to
-				// show the context menu registered just above. gridviewIndex must be set here
+				// show the context menu registered just above. longPressedPath must be set here
 				// first because onCreateContextMenu and every context action read it.
 				return false;
 			}// end onitemlongclick
@@ -1222,7 +1211,7 @@ public class ContentFragment extends AppCompatActivity {
 					SharedPreferences.Editor editor = _prefs.edit();
 					// DIR_PATH records the last folder opened by tapping; onBackPressed steps to
 					// its parent when the user is still in it.
-					editor.putString("DIR_PATH", String.valueOf(file.toString()));
+					editor.putString("DIR_PATH", file.toString());
 					editor.apply();
 
 					loadGridView(false,file.toString(), false, true);
@@ -1230,7 +1219,7 @@ public class ContentFragment extends AppCompatActivity {
 					SharedPreferences _prefs = PreferenceManager
 							.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor editor = _prefs.edit();
-					editor.putString("DIR_PATH", String.valueOf(file.toString()));
+					editor.putString("DIR_PATH", file.toString());
 					editor.apply();
 					loadGridView(false,file.toString(), false, false);
 				}
@@ -1440,7 +1429,7 @@ public class ContentFragment extends AppCompatActivity {
 				|| item.getTitle().toString().equalsIgnoreCase("zip")) {
 			longPress = true;
 			unZip = true;
-			File file = new File(gridviewIndex);
+			File file = new File(longPressedPath);
 			if (file.isFile()) {
 
 				// The file and folder cases run in the background through Compress and
@@ -1460,7 +1449,7 @@ public class ContentFragment extends AppCompatActivity {
 		}
 		if (item.getTitle().toString()
 				.equalsIgnoreCase(getString(R.string.unzip))) {
-			File file = new File(gridviewIndex);
+			File file = new File(longPressedPath);
 			String filename = file.getName();
 			if (filename.contains(".zip")) {
 				unZip = false;
@@ -1505,15 +1494,12 @@ public class ContentFragment extends AppCompatActivity {
 
 			// Cleared first so the next listing does not strip the dot added below.
 			showFiles = false;
-			File file = new File(gridviewIndex); // current position
+			File file = new File(longPressedPath);
 			String parent = file.getParent();
 			String fileName = file.getName();
-			File file1 = new File(fileName);
-			String file2 = file1.toString();
 			// Hiding prefixes a dot, so /s/notes becomes /s/.notes, which loadGridView then leaves
 			// out.
-			File justFile = new File("." + file2);
-			File newFile = new File(parent + "/" + justFile.toString());
+			File newFile = new File(parent + "/." + fileName);
 			file.renameTo(newFile);
 			longPress = true;
 			loadGridView(false,globleVarables.StrPath, false, true);
@@ -1527,7 +1513,7 @@ public class ContentFragment extends AppCompatActivity {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			File f = new File(gridviewIndex);
+			File f = new File(longPressedPath);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setTitle(f.getName());
 			builder.setMessage(getResources().getString(R.string.deleteWarning));
@@ -1539,8 +1525,8 @@ public class ContentFragment extends AppCompatActivity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							try {
-								if (gridviewIndex != null) {
-									deleteDirectory(new File(gridviewIndex));
+								if (longPressedPath != null) {
+									deleteDirectory(new File(longPressedPath));
 								} else {
 									Toast.makeText(
 											ContentFragment.this,
@@ -1587,7 +1573,7 @@ public class ContentFragment extends AppCompatActivity {
 
 			// The source is fixed at long-press time; the destination is whatever folder is shown
 			// when paste is pressed.
-			sourceLocation = new File(gridviewIndex); // current position
+			sourceLocation = new File(longPressedPath);
 
 			layout.setVisibility(Button.VISIBLE);
 
@@ -1609,7 +1595,7 @@ public class ContentFragment extends AppCompatActivity {
 
 					menu1.findItem(R.id.item_search).setVisible(
 							true);
-					layout.setVisibility(8);
+					layout.setVisibility(View.GONE);
 					loadGridView(false,globleVarables.StrPath, false, true);
 				}
 			});
@@ -1626,8 +1612,7 @@ public class ContentFragment extends AppCompatActivity {
 					// The target keeps the source's last path segment inside the folder open at
 					// paste time. For example, source /s/Docs/a.txt pasted in /s/Music gives
 					// /s/Music/a.txt.
-					String copyingToPath = gridviewIndex;
-					String copyingToPathArray[] = copyingToPath.split("/");
+					String copyingToPathArray[] = longPressedPath.split("/");
 					targetLocation = new File(globleVarables.StrPath + "/"
 							+ copyingToPathArray[copyingToPathArray.length - 1]);
 
@@ -1645,7 +1630,7 @@ public class ContentFragment extends AppCompatActivity {
 						longoperation.execute();
 						longPress = true;
 					}
-					layout.setVisibility(8);
+					layout.setVisibility(View.GONE);
 
 					loadGridView(false,globleVarables.StrPath, false, true);
 					if (mInterstitialAd != null
@@ -1669,7 +1654,7 @@ public class ContentFragment extends AppCompatActivity {
 			menu1.findItem(R.id.item_select).setVisible(false);
 			menu1.findItem(R.id.item_search).setVisible(false);
 
-			sourceLocation = new File(gridviewIndex); // current position
+			sourceLocation = new File(longPressedPath);
 
 			if (longPress) {
 
@@ -1690,7 +1675,7 @@ public class ContentFragment extends AppCompatActivity {
 
 					menu1.findItem(R.id.item_search).setVisible(
 							true);
-					layout.setVisibility(8);
+					layout.setVisibility(View.GONE);
 					loadGridView(false,globleVarables.StrPath, false, true);
 				}
 			});
@@ -1704,8 +1689,7 @@ public class ContentFragment extends AppCompatActivity {
 					menu1.findItem(R.id.item_search).setVisible(
 							true);
 
-					String copyingToPath = gridviewIndex;
-					String copyingToPathArray[] = copyingToPath.split("/");
+					String copyingToPathArray[] = longPressedPath.split("/");
 					targetLocation = new File(globleVarables.StrPath + "/"
 							+ copyingToPathArray[copyingToPathArray.length - 1]);
 
@@ -1718,7 +1702,7 @@ public class ContentFragment extends AppCompatActivity {
 						longoperation.execute();
 						longPress = true;
 					}
-					layout.setVisibility(8);
+					layout.setVisibility(View.GONE);
 
 					loadGridView(false,globleVarables.StrPath, false, true);
 
@@ -1740,13 +1724,13 @@ public class ContentFragment extends AppCompatActivity {
 		if (item.getTitle().toString()
 				.equalsIgnoreCase(getResources().getString(R.string.rename))) {
 			// The item stays in its folder; only the name changes.
-			rename(new File(gridviewIndex));
+			rename(new File(longPressedPath));
 		}// end rename
 
 		/* Detail Info */
 		if (item.getTitle().toString()
 				.equalsIgnoreCase(getResources().getString(R.string.detail))) {
-			DetailInfo(new File(gridviewIndex));
+			DetailInfo(new File(longPressedPath));
 			longPress = true;
 		}// end detailInfo
 
@@ -1755,7 +1739,7 @@ public class ContentFragment extends AppCompatActivity {
 				.equalsIgnoreCase(getResources().getString(R.string.send))) {
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("*/*");
-			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(gridviewIndex)));
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(longPressedPath)));
 			startActivity(Intent.createChooser(send,
 					getResources().getString(R.string.send)));
 			longPress = true;
@@ -1837,7 +1821,7 @@ public class ContentFragment extends AppCompatActivity {
 
 		// add file only
 		if (node.isFile()) {
-			// Entry names are relative to gridviewIndex. Only files are added; folders are walked.
+			// Entry names are relative to longPressedPath. Only files are added; folders are walked.
 			fileList.add(generateZipEntry(node.getAbsoluteFile().toString()));
 		}
 
@@ -1852,9 +1836,9 @@ public class ContentFragment extends AppCompatActivity {
 
 	private String generateZipEntry(String file) {
 		// Strips the selected root plus one separator to get a path relative to it. For example,
-		// gridviewIndex /s/dir and file /s/dir/sub/a.txt give sub/a.txt. The file must lie under
-		// gridviewIndex.
-		return file.substring(gridviewIndex.length() + 1, file.length());
+		// longPressedPath /s/dir and file /s/dir/sub/a.txt give sub/a.txt. The file must lie under
+		// longPressedPath.
+		return file.substring(longPressedPath.length() + 1, file.length());
 	}// end generate zip entry
 
 	public void unZipIt(String zipFile, String outputFile) {
@@ -1862,21 +1846,16 @@ public class ContentFragment extends AppCompatActivity {
 		byte[] buffer = new byte[1024];
 
 		try {
-			File ffile = new File(outputFile);
-			String fileName1 = ffile.getName();
-			fileName1 = fileName1.substring(0, fileName1.lastIndexOf("."));
-			String p = ffile.getParent();
+			File archive = new File(outputFile);
+			String baseName = archive.getName();
+			baseName = baseName.substring(0, baseName.lastIndexOf("."));
+			String archiveFolder = archive.getParent();
 
 			// Output goes to a sibling folder named after the archive with up to two extensions
 			// removed. For example, /s/a.tar.zip extracts into /s/a and /s/b.zip into /s/b.
-			String parent = p + "/" + fileName1;
-			if (fileName1.contains(".")) { // this if check that
-											// withoutExtension name of file
-											// contain (.)a dot ? if contain a
-											// dot it will remove and create a
-											// folder
-				String abc = fileName1.substring(0, fileName1.lastIndexOf("."));
-				parent = p + "/" + abc;
+			String parent = archiveFolder + "/" + baseName;
+			if (baseName.contains(".")) { // a second extension is removed too
+				parent = archiveFolder + "/" + baseName.substring(0, baseName.lastIndexOf("."));
 			}
 			File folder = new File(parent);
 			if (!folder.exists()) {
@@ -1940,7 +1919,7 @@ public class ContentFragment extends AppCompatActivity {
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Reads the path myLongListner stored just before this menu was requested.
-		File file = new File(gridviewIndex);
+		File file = new File(longPressedPath);
 		if (file.isDirectory())
 			menu.setHeaderIcon(R.drawable.ic_folder);
 		menu.setHeaderTitle(file.getName());
@@ -1955,11 +1934,10 @@ public class ContentFragment extends AppCompatActivity {
 
 		// Unzip is offered for non-folder names containing .<zip string>, .zip or .rar. Everything
 		// else, folders included, gets Zip. Send appears only for files.
-		File file1 = new File(file.getName());
-		String file2 = file1.toString();
+		String fileName = file.getName();
 		if (!file.isDirectory()
-				&& (file2.contains("." + getResources().getString(R.string.zip))
-				|| file2.contains(".zip") || file2.contains(".rar"))) {
+				&& (fileName.contains("." + getResources().getString(R.string.zip))
+				|| fileName.contains(".zip") || fileName.contains(".rar"))) {
 			menu.add(getResources().getString(R.string.unzip));
 		} else {
 			menu.add(getResources().getString(R.string.zip));
@@ -2042,9 +2020,9 @@ public class ContentFragment extends AppCompatActivity {
 					}
 				});// end cancel on clicklistener
 
-		AlertDialog ok = builder.create();
-		ok.setView(input);
-		ok.show();
+		AlertDialog dialog = builder.create();
+		dialog.setView(input);
+		dialog.show();
 
 	}// end fileExist
 
@@ -2095,8 +2073,8 @@ public class ContentFragment extends AppCompatActivity {
 					}
 				});// end skip on clicklistener
 
-		AlertDialog ok = builder.create();
-		ok.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}// end selectedCopyExist
 
 	public void rename(final File path) {
@@ -2156,9 +2134,9 @@ public class ContentFragment extends AppCompatActivity {
 					}
 				});// end cancel on clicklistener
 
-		AlertDialog ok = builder.create();
-		ok.setView(input);
-		ok.show();
+		AlertDialog dialog = builder.create();
+		dialog.setView(input);
+		dialog.show();
 	}
 
 	public void CopyFile(File sourcePath, File targetLoc) throws IOException {
@@ -2219,7 +2197,7 @@ public class ContentFragment extends AppCompatActivity {
 	}// end move
 
 	public void DetailInfo(File file) {
-		String DetailedPath = file.getName();
+		String fileName = file.getName();
 		Float size = getSize(file);
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
 		String unit = null;
@@ -2256,8 +2234,8 @@ public class ContentFragment extends AppCompatActivity {
 
 		SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
 		SimpleDateFormat formatTime = new SimpleDateFormat("hh:mm:ss");
-		String date1 = formatDate.format(lastModifiedDate);
-		String time1 = formatTime.format(lastModifiedDate);
+		String date = formatDate.format(lastModifiedDate);
+		String time = formatTime.format(lastModifiedDate);
 
 		folders = 0;
 		// The folders and files fields build up across recursive calls, so both are zeroed first.
@@ -2270,11 +2248,11 @@ public class ContentFragment extends AppCompatActivity {
 		detailInfo.setIcon(android.R.drawable.ic_dialog_info);
 		detailInfo.setTitle(getResources().getString(R.string.detailInfo));
 		detailInfo.setMessage(getResources().getString(R.string.name)
-				+ ":" + "\n\t\t\t\t" + DetailedPath + "\n"
+				+ ":" + "\n\t\t\t\t" + fileName + "\n"
 				+ getResources().getString(R.string.size) + ":" + "\n\t\t\t\t"
 				+ convertedSize + " " + unit + "\n"
 				+ getResources().getString(R.string.lastModified) + ":"
-				+ "\n\t\t\t\t" + date1 + "\n\t\t\t\t" + time1 + " "
+				+ "\n\t\t\t\t" + date + "\n\t\t\t\t" + time + " "
 				+ getResources().getString(R.string.gmt) + "\n"
 				+ getResources().getString(R.string.contents) + ":" + "\n\t\t\t\t"
 				+ getResources().getString(R.string.folders) + ": " + numberOfFolders
@@ -2448,7 +2426,7 @@ public class ContentFragment extends AppCompatActivity {
 
 				else if (moveCompleted) {
 					for (String path : globleVarables.list) {
-						sourceLocation = new File(path); // current position
+						sourceLocation = new File(path);
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
@@ -2458,7 +2436,7 @@ public class ContentFragment extends AppCompatActivity {
 				}// end else if (move Completed == true)
 				else {
 					for (String path : globleVarables.list) {
-						sourceLocation = new File(path); // current position
+						sourceLocation = new File(path);
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
@@ -2503,7 +2481,7 @@ public class ContentFragment extends AppCompatActivity {
 				if (moveCompleted) {
 
 					for (String path : new ArrayList<String>(globleVarables.list)) {
-						sourceLocation = new File(path); // current position
+						sourceLocation = new File(path);
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
@@ -2523,7 +2501,7 @@ public class ContentFragment extends AppCompatActivity {
 
 				else if (copyCompleted) {
 					for (String path : new ArrayList<String>(globleVarables.list)) {
-						sourceLocation = new File(path); // current position
+						sourceLocation = new File(path);
 						String strSourcePath = sourceLocation.getName();
 						targetLocation = new File(globleVarables.StrPath + "/"
 								+ strSourcePath);
@@ -2539,13 +2517,13 @@ public class ContentFragment extends AppCompatActivity {
 
 				if (zipFile) {
 
-					Compress(gridviewIndex);
+					Compress(longPressedPath);
 
 				} else if (zipFolder) {
-					CompressFolder(gridviewIndex);
+					CompressFolder(longPressedPath);
 
 				} else if (unZip) {
-					unZipIt(gridviewIndex, gridviewIndex);
+					unZipIt(longPressedPath, longPressedPath);
 				}
 			} catch (Exception e) {
 
