@@ -81,8 +81,7 @@ public class ContentFragment extends AppCompatActivity {
 	static File targetLocation;
 	LinearLayout layout;
 	File folder;
-	File startFolder = Environment.getExternalStorageDirectory();// startFolder is listed
-																	// first.
+	File startFolder = Environment.getExternalStorageDirectory();// listed first
 	String startFolderParent = startFolder.getParent();// now not used
 	File path = Environment.getExternalStorageDirectory();// path : This the
 															// base path upon
